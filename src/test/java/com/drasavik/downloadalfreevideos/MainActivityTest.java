@@ -157,7 +157,9 @@ public class MainActivityTest {
         put("a.mp4", 10);
         start();
 
-        assertFalse(pick(3).isShowing());
+        AlertDialog dialog = pick(3);
+        assertEquals("a.mp4", shadowOf(dialog).getTitle().toString());
+        assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, list.getAdapter().getItemCount());
     }
