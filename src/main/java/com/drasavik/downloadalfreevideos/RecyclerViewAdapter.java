@@ -66,13 +66,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
 
-                final AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setTitle(videosModel.getTitle());
+                final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+                dialogBuilder.setTitle(videosModel.getTitle());
 
                 // The index of each label is the "which" value handled below; "Cancel" (3) matches
                 // no case, so picking it only closes the dialog.
                 final CharSequence[] options = {"Play","Delete","Share", "Cancel"};
-                builder1.setItems(options, new DialogInterface.OnClickListener() {
+                dialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -117,16 +117,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                 break;
 
                             case 2:
-                                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                                intent1.setType("video/*");
-                                intent1.putExtra(Intent.EXTRA_STREAM, videosModel.getVideoUri());
-                                intent1.putExtra(Intent.EXTRA_TEXT, videosModel.getTitle());
-                                context.startActivity(Intent.createChooser(intent1, "Share"));
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("video/*");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, videosModel.getVideoUri());
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, videosModel.getTitle());
+                                context.startActivity(Intent.createChooser(shareIntent, "Share"));
                                 break;
                         }
                     }
                 });
-                builder1.show();
+                dialogBuilder.show();
             }
         });
     }
