@@ -93,7 +93,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                 File file = new File(videosModel.getVideoUri().getPath());
                                 if (file.exists()) {
                                     if(file.delete()){
-                                        Toast.makeText(context, ""+videosModel.getTitle()+" Deleted Successfully", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, videosModel.getTitle()+" Deleted Successfully", Toast.LENGTH_SHORT).show();
                                         // Remove from the list before notifying so the adapter's
                                         // count matches what RecyclerView expects.
                                         videosModelList.remove(position);
